@@ -1,0 +1,14 @@
+package extracting.provider.utils.common;
+
+/**
+ * 常量类
+ *
+ */
+class Constant {
+    //DB地址
+    public static final String URL = "jdbc:sqlserver://db.example; DatabaseName=XBRL_TEMP";
+    //用户名
+    public static final String USERNAME = "db_user";
+    //密码
+    public static final String PASSWORD = "<PASSWORD>";
+}

@@ -1,0 +1,42 @@
+package extracting.provider.utils.common;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Opens one connection from the Constant settings, passes a sample field map to printProducts and
+ * then closes it.
+ */
+public class JdbcConnect {
+    public void printProducts(Connection c, Map<String, String> map) {
+    }
+
+    public void close(Connection c) throws SQLException {
+        c.close();
+
+    }
+
+    public static void main(String[] args) {
+        try{
+            Map<String, String> map = new HashMap<>();
+            map.put("time" , "2017");
+            map.put("type" , "2017");
+            map.put("name" , "测试");
+            map.put("value" , "");
+
+            // A failure here goes to the catch below, so printProducts and close are never
+            // reached.
+            Connection c = DriverManager.getConnection(Constant.URL, Constant.USERNAME, Constant.PASSWORD);
+           new JdbcConnect().printProducts(c ,map);
+            // Close runs only when printProducts returns normally; a SQLException thrown earlier
+            // leaves the connection open.
+            new JdbcConnect().close(c);
+        }catch(SQLException e1){
+            e1.printStackTrace();
+        }
+    }
+
+}
