@@ -302,7 +302,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 
 			// 循环句子抽取指标
 			for (String keyJson : mapJson.keySet()) {
-				String poriginalSentence = mapJson.get(keyJson) + "";// 抽取的句子
+				String poriginalSentence = com.alibaba.fastjson.JSONObject.parseObject(mapJson.get(keyJson) + "").getString("text");// 抽取的句子
 				String regex = "\r|\n|\\s+";
 				poriginalSentence = poriginalSentence.replaceAll(regex, "");// 去掉回车换行
 				// 过滤特殊规则，快速跳出
