@@ -25,6 +25,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.cloud.client.discovery.DiscoveryClient;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -40,6 +41,8 @@ class ExtractingController {
 	private DiscoveryClient discoveryClient;
 	@Autowired
 	private ParsingStatementsService parsingStatementsService;
+	@Value("${parsing.relation.url}")
+	private String relationUrl;// 上下文关系访问路径
 
 	@ApiOperation(value = "句子抽取指标", notes = "指标集暂定死，version非必填，如不填，调用最新代码")
 	@RequestMapping(value = "/parsingStatements", method = RequestMethod.POST)
@@ -187,7 +190,7 @@ class ExtractingController {
 					e.printStackTrace();
 				}
 			}
-			if (StringUtils.isNotBlank(i.getIndicatorName()) && StringUtils.isNotBlank(i.getValueIndexExcel())) {
+			if (StringUtils.isNotBlank(i.getIndicatorName()) && StringUtils.isNotBlank(i.getIndex())) {
 				if (i.getIndicatorName().contains("占")) {
 					IndicatorsType it = new IndicatorsType();
 					String str = i.getIndicatorName().substring(i.getIndicatorName().indexOf("占"),
@@ -206,8 +209,8 @@ class ExtractingController {
 				} else {
 					IndicatorsType it = new IndicatorsType();
 					it.setWord(i.getIndicatorName());
-					it.setStart_index(i.getValueIndexExcel().split(",")[0]);
-					it.setEnd_index(i.getValueIndexExcel().split(",")[1]);
+					it.setStart_index(i.getIndex().split(",")[0]);
+					it.setEnd_index(i.getIndex().split(",")[1]);
 					try {
 						if (!js3.contains(JsonUtil.bean2Json(it))) {
 							js3.add(JsonUtil.bean2Json(it));
@@ -255,7 +258,7 @@ class ExtractingController {
 		j.accumulate("ShuXing", js5);
 		String result = null;
 		try {
-			result = HttpUtil.sendHttpPost("http://192.168.1.133:8868/relation", "{\"data\":[" + j + "]}");
+			result = HttpUtil.sendHttpPost(relationUrl, "{\"data\":[" + j + "]}");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
