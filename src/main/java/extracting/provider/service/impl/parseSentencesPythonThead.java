@@ -286,7 +286,7 @@ public class parseSentencesPythonThead extends Thread {
 				jo1.put("data", ja);
 				jo1.put("WENJIAN_ID", "456");
 				jo1.put("WENJIAN_LX_BM", "test");
-				HttpUtil.sendHttpPost("http://model-service.example:8876/caiwu", jo1.toJSONString());
+				HttpUtil.sendHttpPost(System.getProperty("parsing.relation.python.url", "http://model-service.example:8876/caiwu"), jo1.toJSONString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package extracting.provider.utils.common;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +12,16 @@ import java.util.Map;
  * then closes it.
  */
 public class JdbcConnect {
-    public void printProducts(Connection c, Map<String, String> map) {
+    public void printProducts(Connection c, Map<String, String> map) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement(
+                "INSERT INTO excel_indicators (name, time, type, value, text) VALUES (?, ?, ?, ?, ?)")) {
+            ps.setString(1, map.get("name"));
+            ps.setString(2, map.get("time"));
+            ps.setString(3, map.get("type"));
+            ps.setString(4, map.get("value"));
+            ps.setString(5, map.get("text"));
+            ps.executeUpdate();
+        }
     }
 
     public void close(Connection c) throws SQLException {

@@ -145,13 +145,13 @@ public class ReadExcel extends XxlsAbstract {
         return list;
     }
 
-    class Constant {
+    static class Constant {
         //DB地址
-        public static final String URL = "jdbc:sqlserver://db.example; DatabaseName=XBRL_TEMP";
+        public static final String URL = System.getProperty("jdbc.url", "jdbc:sqlserver://db.example; DatabaseName=XBRL_TEMP");
         //用户名
-        public static final String USERNAME = "db_user";
+        public static final String USERNAME = System.getProperty("jdbc.username", "db_user");
         //密码
-        public static final String PASSWORD = "<PASSWORD>";
+        public static final String PASSWORD = System.getProperty("jdbc.password", "<PASSWORD>");
     }
 
     @Override
