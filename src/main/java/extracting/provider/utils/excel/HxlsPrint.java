@@ -35,7 +35,7 @@ public class HxlsPrint {
                 if (titles.isEmpty()) {
                     for (int i = 0; i < row.getLastCellNum(); i++) {
                         String title = formatter.formatCellValue(row.getCell(i));
-                        titles.add(titleMap != null && titleMap.containsKey(title) ? titleMap.get(title) : title);
+                        titles.add(titleMap.containsKey(title) ? titleMap.get(title) : title);
                     }
                     continue;
                 }
