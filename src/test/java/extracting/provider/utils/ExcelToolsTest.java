@@ -55,20 +55,24 @@ public class ExcelToolsTest extends ServiceTestSupport {
 	public void readExcelMainStoresTheAmountsAndPercentagesOfEachCell() throws Exception {
 		String amounts = RUN + "：2015年至2017年，营业收入分别为100.50万元、200.25万元和300.75万元";
 		String percents = RUN + "：毛利率分别为35.20%和36.10%";
+		String oneYear = RUN + "：2017年营业收入为100.50万元，毛利率为35.20%";
 		File file = new File("D:\\test\\test.xlsx");
-		write(new XSSFWorkbook(), file.getPath(), new String[] { amounts }, new String[] { percents });
+		write(new XSSFWorkbook(), file.getPath(), new String[] { amounts }, new String[] { percents }, new String[] { oneYear });
 		try {
 			ReadExcel.main(null);
 		} finally {
 			file.delete();
 		}
 		// the last year of a range is not counted, and with more values than years all take the first year
-		assertEquals(Arrays.asList("2015年 金额 100.50万元", "2015年 金额 200.25万元", "2015年 金额 300.75万元",
-				"2015年 百分比 100.50", "2015年 百分比 200.25", "2015年 百分比 300.75"), jdbcTemplate.queryForList(
+		// an amount is not taken as a percentage too
+		assertEquals(Arrays.asList("2015年 金额 100.50万元", "2015年 金额 200.25万元", "2015年 金额 300.75万元"), jdbcTemplate.queryForList(
 				"SELECT CONCAT_WS(' ', time, type, value) FROM excel_indicators WHERE name = ? AND text = name ORDER BY id",
 				String.class, amounts));
 		assertEquals(Arrays.asList(" 百分比 35.20%", " 百分比 36.10%"), jdbcTemplate.queryForList(
 				"SELECT CONCAT_WS(' ', time, type, value) FROM excel_indicators WHERE name = ? ORDER BY id", String.class, percents));
+		// as many values as years: each takes its own year
+		assertEquals(Arrays.asList("2017年 金额 100.50万元", "2017年 百分比 35.20%"), jdbcTemplate.queryForList(
+				"SELECT CONCAT_WS(' ', time, type, value) FROM excel_indicators WHERE name = ? ORDER BY id", String.class, oneYear));
 	}
 
 	@Test

@@ -200,7 +200,8 @@ public class ReadExcel extends XxlsAbstract {
                 String regEx1 = "[+,-]{0,1}([0-9]+|[0-9]{1,3}(,[0-9]{3})*)(.[0-9]{1,2})万元";
                 List<String> money = matcherStr(text, regEx1);
                 String regEx2 = "(100|[1-9]\\d|\\d)(.\\d{1,2})%|(([1-9][0-9]*)\\.([0-9]{2}))|[0]\\.([0-9]{2})";
-                List<String> percentList = matcherStr(text, regEx2);
+                // 金额去掉后再取百分比，金额中的小数不会再算作百分比
+                List<String> percentList = matcherStr(text.replaceAll(regEx1, ""), regEx2);
                 //对应value值
                 if(money != null && money.size()>0 && years!=null && money.size()>years.size()){
                     //金额多
@@ -222,11 +223,11 @@ public class ReadExcel extends XxlsAbstract {
                         new JdbcConnect().printProducts(c, map);
                     }
                 }
-                if(money != null && money.size()>0 && years!=null && money.size()<years.size()){
-                    //时间多
+                if(money != null && money.size()>0 && years!=null && money.size()<=years.size()){
+                    //时间多或一样多
                     for(int j=0;j<money.size();j++){
-                        // Safe indexing because this branch needs fewer amounts than years; amount
-                        // j pairs with year j.
+                        // Safe indexing because this branch needs no more amounts than years;
+                        // amount j pairs with year j.
                         map.put("time" , years.get(j));
                         map.put("type" , "金额");
                         map.put("value" , money.get(j));
@@ -252,8 +253,8 @@ public class ReadExcel extends XxlsAbstract {
                         new JdbcConnect().printProducts(c, map);
                     }
                 }
-                if(percentList != null && percentList.size()>0 && years!=null && percentList.size()<years.size()){
-                    //时间多
+                if(percentList != null && percentList.size()>0 && years!=null && percentList.size()<=years.size()){
+                    //时间多或一样多
                     for(int j=0;j<percentList.size();j++){
                         map.put("time" , years.get(j));
                         map.put("type" , "百分比");
@@ -351,9 +352,7 @@ public class ReadExcel extends XxlsAbstract {
     public JSONArray setJSONValue(String key, String cellValue, JSONArray jsonArray, String otherName) {
         try {
             for (int i = 0; i < jsonArray.size(); i++) {
-                // Always writes into element 0, so only the first entry of the array is ever
-                // filled.
-                JSONObject jsonObject = (JSONObject) jsonArray.get(0);
+                JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 jsonObject.accumulate(nameMap.get(key), cellValue);
             }
         } catch (Exception e) {

@@ -143,7 +143,7 @@ public class ReadExcel1 extends XxlsAbstract {
             // 这里只添加了一个JsonObject，如果要添加多个，要循环遍历jsonarray,
             // 比如set工作经历，就要看工作经历总共多少条
             for (int i = 0; i < jsonArray.size(); i++) {
-                JSONObject jsonObject = (JSONObject) jsonArray.get(0);
+                JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 jsonObject.accumulate(nameMap.get(key), cellValue);
             }
         } catch (Exception e) {
