@@ -51,8 +51,10 @@ public class AttributeSorting {
                             new CharacterProcessing().buildReplaceText(s));
                 }
                 // A third copy of the same word only masks once, so it may overwrite an existing
-                // key and lose an entry.
-                map.put(tempStr.indexOf(s), s);
+                // key and lose an entry. A word with no free occurrence left is dropped.
+                if (tempStr.indexOf(s) >= 0) {
+                    map.put(tempStr.indexOf(s), s);
+                }
             }
         }
         // tempStr是一个与str长度对应的字符串，指标的位置用短横线-替换

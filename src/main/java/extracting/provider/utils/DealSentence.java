@@ -120,7 +120,7 @@ public class DealSentence {
                 indexStr = beforeLocation + "," + (beforeLocation + str.length());
                 // Looks for a proportion phrase "占…<indicator>" ending at this clause, e.g.
                 // "占营业收入".
-                String regEx5 = "占([\u4e00-\u9fa5]|[0-9]){0,}" + str;
+                String regEx5 = "占([\u4e00-\u9fa5]|[0-9]){0,}" + Pattern.quote(str);
                 String tempStr = poriginalSentence.substring(0, afterLocation);
                 String proportion = matcherStrOne(
                         tempStr == null ? "" : tempStr.replaceAll("占比", ""), regEx5);
@@ -128,11 +128,11 @@ public class DealSentence {
                 if (proportion != null && tempStr != null) {
                     for (String s : title) {
                         if (poriginalSentence.substring(0, afterLocation).replace(proportion, "").contains(s)) {
-                            String regEx6 = "占[\u4e00-\u9fa5]{0,}" + s;
+                            String regEx6 = "占[\u4e00-\u9fa5]{0,}" + Pattern.quote(s);
                             String proportion1 = matcherStrOne(tempStr.replaceAll("占比", ""), regEx6);
                             if (proportion1 == null) {
                                 // Key is the last occurrence plus twice the title length; it only
-                                // orders candidates and is also used as the start coordinate.
+                                // orders candidates, and the start coordinate is the key less that.
                                 iMap.put((tempStr.lastIndexOf(s) + (s.length() * 2)), s);
                             }
                         }
@@ -142,12 +142,12 @@ public class DealSentence {
                     // "<subject>占<indicator>比例", and two coordinate pairs are joined by ";".
                     if (zhanLocation <= beforeLocation) {
                         if (iMap != null && iMap.size() > 0) {
-                            String str1 = str;
                             str = iMap.lastEntry().getValue() + proportion + "比例";
                             indexStr = null;
-                            indexStr = iMap.lastEntry().getKey() + "," + (iMap.lastEntry().getKey()
+                            int subjectLocation = iMap.lastEntry().getKey() - iMap.lastEntry().getValue().length() * 2;
+                            indexStr = subjectLocation + "," + (subjectLocation
                                     + iMap.lastEntry().getValue().length()) + ";" + zhanLocation + ","
-                                    + (zhanLocation + ("占" + str1).length());
+                                    + (zhanLocation + proportion.length());
                         } else {
                             // No subject is found, so a placeholder name is used.
                             str = "未知指标占" + str + "比例";

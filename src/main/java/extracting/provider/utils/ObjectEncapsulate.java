@@ -45,7 +45,7 @@ public class ObjectEncapsulate {
         List<Integer> indexList = new ArrayList<Integer>();
         String type = indicators.getIndicatorName();
         // The first change word found becomes the attribute, e.g. "增长" in "营业收入增长".
-        String regEx = "(减少|多|少|减|增加|增长|增|(上?)升|(下?)降|(下?)滑|涨|变动 )";
+        String regEx = "(减少|多|少|减|增加|增长|增|(上?)升|(下?)降|(下?)滑|涨|变动)";
         String typeStr = new RegularUtil().matcherStrOne(type, regEx);
         indicators.setAttribute(typeStr);// 属性
         String qualifierStr;
@@ -64,7 +64,7 @@ public class ObjectEncapsulate {
             indicators.setIndexExcel(characterProcessing.getCoordinates(indexList, str[0], text) + ";"
                     + characterProcessing.getCoordinates(indexList, tempQualifierStr, text));
         } else {
-            String regEx1 = "(较|比|同比 )";
+            String regEx1 = "(较|比|同比)";
             // Comparative words like "较高" and "比例" are removed first so "较" or "比" only match as
             // comparison markers.
             type = type.replaceAll(

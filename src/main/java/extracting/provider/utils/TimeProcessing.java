@@ -92,7 +92,7 @@ public class TimeProcessing {
 			String regEx30 = "\\d{4}年\\d-\\d季度|\\d{4,}全年|\\d{4,}同期|\\d{4}年(第?)(前?)(一|1|二|2|三|3|四|4)季度|\\d{4}年(上?)(下?)半年(末?)|\\d{4}年\\d{1,}月\\d{1,}日|\\d{4}年\\d{1,}(-|~)\\d{1,}月|\\d{4}年\\d{1,}月末?|\\d{4}年\\d{1,}月|\\d{4}年末?";
 			// 时间跨度
 			String regEx5 = "(\\d-\\d季度|(第?)(前?)(一|1|二|2|三|3|四|4)季度|\\d{4,}(-|年)\\d{1,}月(末?)|\\d{4,}全年|\\d{4,}同期|\\d{4}年\\d{1,}-\\d{1,}月|\\d{4,}((年?)上半年(末?)|(年?)下半年(末?)|年(末?)|年(度?)|(年?)上半年|(年?)下半年)|\\d{4,})(至|到|-|~)(\\d-\\d季度|(第?)(前?)(一|1|二|2|三|3|四|4)季度|\\d{4,}(-|年)\\d{1,}月(末?)|\\d{4}年\\d{1,}-\\d{1,}月|\\d{4,}((年?)上半年|(年?)下半年|年(末?)|年(度?))|\\d{4})";
-			String regEx6 = "(较|比|同比|由)[\\s\\S]{0,20}(年|期)[\\s\\S]{0,20}(减少|多|少|减|增加|增长|增|(上?)升|(下?)降|涨|变动 )";
+			String regEx6 = "(较|比|同比|由)[\\s\\S]{0,20}(年|期)[\\s\\S]{0,20}(减少|多|少|减|增加|增长|增|(上?)升|(下?)降|涨|变动)";
 			String str = remaining + replaceTime(map.get(key), timeStr, timeStrOne);
 			// Comparison phrases are found after common words starting with 较 or 比 are removed, so
 			// those words cannot trigger the comparison pattern; the matched phrases are then cut
@@ -123,11 +123,10 @@ public class TimeProcessing {
 			} else {
 				// The year bounds are the first four characters on each side, so "2015年至2017年"
 				// yields 2015年, 2016年, 2017年; if the start year is above the end year, nothing is
-				// added.
-				String[] strs = time.split("至|到|-|~");
-				if (strs.length == 2 && strs[0].trim().length() >= 4 && strs[1].trim().length() >= 4) {
-					// Integer.valueOf throws NumberFormatException when a side starts with a
-					// non-digit, for example a quarter term.
+				// added. A dash inside a month range such as "1-9月" does not split the range, and a
+				// side that does not start with a year, for example a quarter term, is not expanded.
+				String[] strs = time.split("至|到|-(?!\\d{1,}月)|~");
+				if (strs.length == 2 && strs[0].trim().matches("\\d{4}[\\s\\S]*") && strs[1].trim().matches("\\d{4}[\\s\\S]*")) {
 					int l1 = Integer.valueOf(strs[0].trim().substring(0, 4));
 					int l2 = Integer.valueOf(strs[1].trim().substring(0, 4));
 					int count = 0;
@@ -312,8 +311,8 @@ public class TimeProcessing {
 		String time = regularUtil.matcherStrOne(poriginalSentence, regEx5);
 		if (time != null && !time.equals("")) {
 			StringBuffer str = new StringBuffer();
-			String[] strs = time.split("至|到|-|~");
-			if (strs.length == 2 && strs[0].length() >= 4 && strs[1].length() >= 4) {
+			String[] strs = time.split("至|到|-(?!\\d{1,}月)|~");
+			if (strs.length == 2 && strs[0].trim().matches("\\d{4}[\\s\\S]*") && strs[1].trim().matches("\\d{4}[\\s\\S]*")) {
 				int l1 = Integer.valueOf(strs[0].trim().substring(0, 4));
 				int l2 = Integer.valueOf(strs[1].trim().substring(0, 4));
 				for (int i = l1; i <= l2; i++) {
@@ -365,11 +364,10 @@ public class TimeProcessing {
 				break;
 			} else {
 				StringBuffer str = new StringBuffer();
-				String[] strs = time.split("至|到|-|~");
-				// Only a split into exactly two sides, each with at least four characters, is
-				// expanded; otherwise the empty buffer is passed and the range text is replaced
-				// with nothing.
-				if (strs.length == 2 && strs[0].length() >= 4 && strs[1].length() >= 4) {
+				String[] strs = time.split("至|到|-(?!\\d{1,}月)|~");
+				// Only a split into exactly two sides, each starting with a year, is expanded;
+				// otherwise the empty buffer is passed and the range text is replaced with nothing.
+				if (strs.length == 2 && strs[0].trim().matches("\\d{4}[\\s\\S]*") && strs[1].trim().matches("\\d{4}[\\s\\S]*")) {
 					int l1 = Integer.valueOf(strs[0].trim().substring(0, 4));
 					int l2 = Integer.valueOf(strs[1].trim().substring(0, 4));
 					for (int i = l1; i <= l2; i++) {
@@ -452,21 +450,19 @@ public class TimeProcessing {
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			// Here the previous period start uses the year minus one, while replaceTime uses minus
-			// two for the same phrase.
-			tempStr = buildIndex(poriginalSentence, "上年度期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上年度期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日", 1);
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上1年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上1年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日", 1);
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上一年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上一年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日", 1);
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上期期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上期期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日", 1);
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
@@ -490,7 +486,7 @@ public class TimeProcessing {
 			
 			// The period end words are handled only after the longer prefixed forms above, so
 			// "上期期末" is not broken up first by the bare "期末" replacement.
-			tempStr = buildIndex(poriginalSentence, "期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "期末", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日", 1);
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
@@ -498,12 +494,14 @@ public class TimeProcessing {
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "本年度", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "本年度", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日", 1);
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 		}
 		
 		map.put("poriginalSentenceAi", poriginalSentence);
+		// 句子中没有的词不记录替换位置
+		jaTemp.removeIf(o -> ((JSONObject) o).getInt("ori_b") < 0);
 		map.put("EXPAND_INFO", jaTemp.toString());
 		return map;
 	}
@@ -514,19 +512,17 @@ public class TimeProcessing {
 	private JSONObject buildIndex(String poriginalSentence, String time, String str, int count) {
 		JSONObject jt = new JSONObject();
 		jt.accumulate("ori_b", org.apache.commons.lang3.StringUtils.ordinalIndexOf(poriginalSentence, time, 1));
-		// When the text is absent the start is -1 and the end is -1 + length, so a record is still
-		// built and added by the caller even if nothing was replaced.
+		// When the text is absent the start is -1 and the end is -1 + length; the record is still
+		// built, and parsingTimeReturnMap drops it at the end.
 		jt.accumulate("ori_e", org.apache.commons.lang3.StringUtils.ordinalIndexOf(poriginalSentence, time, 1) + time.length());
 		// replaceFirst treats the matched text as a regex, and ori_b/ori_e come from the first
 		// plain occurrence, so both point at the same spot only while the text holds no regex
 		// metacharacters; a "-" outside brackets, as in a range match, is literal.
 		poriginalSentence = poriginalSentence.replaceFirst(time, str);
 		
-		// count is the loop counter of the caller, so the expanded position is the count-th
-		// occurrence of the replacement, e.g. on the second pass of a loop it looks for the second
-		// copy of the inserted text; -1 when there are fewer copies.
-		jt.accumulate("expand_b", org.apache.commons.lang3.StringUtils.ordinalIndexOf(poriginalSentence, str, count));
-		jt.accumulate("expand_e", org.apache.commons.lang3.StringUtils.ordinalIndexOf(poriginalSentence, str, count) + str.length());
+		// The replacement starts where the replaced text started.
+		jt.accumulate("expand_b", jt.getInt("ori_b"));
+		jt.accumulate("expand_e", jt.getInt("ori_b") + str.length());
 		jt.accumulate("poriginalSentence", poriginalSentence);
 		return jt;
 	}

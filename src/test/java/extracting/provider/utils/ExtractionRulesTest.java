@@ -3,8 +3,11 @@ package extracting.provider.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
+
 import extracting.provider.ModelServiceReceiver;
 import extracting.provider.ServiceTestSupport;
+import extracting.provider.model.Indicators;
 import extracting.provider.model.ParaphraseJS;
 import extracting.provider.service.impl.ParsingStatementsServiceImpl;
 import extracting.provider.service.impl.parseSentencesPythonThead;
@@ -62,8 +65,11 @@ public class ExtractionRulesTest {
 
 		// "A占B" names the clause of B "A占B比例", with the positions of A and of "占B"
 		clauses = new DealSentence().cutSentence(Arrays.asList("应收账款余额", "营业收入"), "2017年末，应收账款余额占营业收入比例为10.00%");
-		assertEquals("营业收入比例为10.00%", clauses.get("19,25;13,18=应收账款余额占营业收入比例"));
+		assertEquals("营业收入比例为10.00%", clauses.get("7,13;13,18=应收账款余额占营业收入比例"));
 		assertEquals("应收账款余额占", clauses.get("7,13=应收账款余额"));
+		// the position of "占B" covers the whole phrase
+		clauses = new DealSentence().cutSentence(Arrays.asList("应收账款余额", "营业收入"), "2017年末，应收账款余额占当期营业收入比例为10.00%");
+		assertEquals("营业收入比例为10.00%", clauses.get("7,13;13,20=应收账款余额占当期营业收入比例"));
 	}
 
 	@Test
@@ -73,6 +79,19 @@ public class ExtractionRulesTest {
 		// a repeated word takes its next occurrence; a word not in the sentence is dropped
 		assertEquals(Arrays.asList("存货", "营业收入", "存货"), new AttributeSorting()
 				.bubbleSort(new ArrayList<String>(Arrays.asList("营业收入", "存货", "存货", "净利润")), "存货与营业收入及存货"));
+		// a word whose only position is taken by another is dropped too
+		assertEquals(Arrays.asList("营业收入"), new AttributeSorting()
+				.bubbleSort(new ArrayList<String>(Arrays.asList("营业收入", "营业")), "营业收入增长"));
+	}
+
+	@Test
+	public void updateIndicatorsReadsQualifierAndAttributeFromTheName() {
+		Indicators indicators = new Indicators();
+		indicators.setIndicatorName("营业收入同比变动");
+		indicators.setValue("10.00%");
+		Indicators updated = new ObjectEncapsulate().updateIndicators(indicators, "2017年营业收入同比变动10.00%");
+		assertEquals("同比 9,11 变动 11,13", updated.getQualifier() + " " + updated.getQualifierIndex() + " "
+				+ updated.getAttribute() + " " + updated.getAttributeIndex());
 	}
 
 	@Test
@@ -96,6 +115,17 @@ public class ExtractionRulesTest {
 		assertEquals("2015年、2016年、2017年营业收入，2016年末、2017年末存货", replaced.get("poriginalSentenceAi"));
 		assertTrue(replaced.get("EXPAND_INFO"),
 				replaced.get("EXPAND_INFO").startsWith("[{\"ori_b\":22,\"ori_e\":28,\"expand_b\":22,\"expand_e\":35,"));
+
+		// each period word is recorded where it was replaced; words not in the sentence are not recorded
+		replaced = timeProcessing.parsingTimeReturnMap("2016年、2017年", null, "报告期各期末存货，报告期内营业收入");
+		JSONArray expanded = JSONArray.parseArray(replaced.get("EXPAND_INFO"));
+		assertEquals(2, expanded.size());
+		assertEquals("16 19 16 27", expanded.getJSONObject(1).getString("ori_b") + " " + expanded.getJSONObject(1).getString("ori_e")
+				+ " " + expanded.getJSONObject(1).getString("expand_b") + " " + expanded.getJSONObject(1).getString("expand_e"));
+		// with a reference year, as replaceTime does
+		replaced = timeProcessing.parsingTimeReturnMap(null, "2017年", "上年度期初存货，期末存货，本年度营业收入");
+		assertEquals("2015年12月31日存货，2017年12月31日存货，2017年12月31日营业收入", replaced.get("poriginalSentenceAi"));
+		assertEquals(3, JSONArray.parseArray(replaced.get("EXPAND_INFO")).size());
 	}
 
 	@Test
@@ -111,6 +141,13 @@ public class ExtractionRulesTest {
 		clauses.put("0,4=营业收入", "2015年至2017年营业收入分别为1万元、2万元和3万元");
 		Map<String, List<String>> times = timeProcessing.parsingTime(clauses, "", "", "", clauses.get("0,4=营业收入"));
 		assertEquals(Arrays.asList("2015年", "2016年", "2017年"), times.get("3-0,4=营业收入"));
+		// a month range at the end is kept whole; a range of quarters is not expanded
+		clauses.put("0,4=营业收入", "2015年至2017年1-9月营业收入分别为1万元、2万元和3万元");
+		times = timeProcessing.parsingTime(clauses, "", "", "", clauses.get("0,4=营业收入"));
+		assertEquals(Arrays.asList("2015年", "2016年", "2017年1-9月"), times.get("3-0,4=营业收入"));
+		clauses.put("0,4=营业收入", "第一季度至第三季度营业收入为9万元");
+		assertTrue(timeProcessing.parsingTime(clauses, "", "", "", clauses.get("0,4=营业收入")).isEmpty());
+		assertEquals("2016年6月、2017年1-9月、营业收入", timeProcessing.parsingTime("", null, "2016年6月至2017年1-9月营业收入"));
 	}
 
 	@Test
