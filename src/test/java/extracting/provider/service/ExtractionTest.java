@@ -119,6 +119,25 @@ public class ExtractionTest extends ServiceTestSupport {
 	}
 
 	@Test
+	public void parsingStatementsReadsRangesComparisonsAndFlagsSentencesWithoutIndicators() throws Exception {
+		String doc = "rules-" + RUN;
+		Map<String, Object> sentences = new LinkedHashMap<String, Object>();
+		sentences.put(doc + "-1", sentence("2015年至2017年1-9月，公司财务费用分别为1.00万元、2.00万元、3.00万元", ""));
+		sentences.put(doc + "-2", sentence("本节另有其他款项5.00万元", ""));
+		sentences.put(doc + "-3", sentence("第一季度至第三季度，公司营业收入为9.00万元", ""));
+		sentences.put(doc + "-4", sentence("公司营业收入为100.00万元，较2016年的80.00万元增长25.00%", ""));
+		assertEquals("{\"code\":\"200\",\"message\":\"抽句完成\"}", parse(doc, "1", sentences, false));
+
+		assertEquals(Arrays.asList("2015年 财务费用 金额 1.00万元 25,31", "2016年 财务费用 金额 2.00万元 32,38",
+				"2017年1-9月 财务费用 金额 3.00万元 39,45", " 营业收入 金额 9.00万元 17,23", " 营业收入 金额 100.00万元 7,15",
+				"2016年 营业收入 金额 80.00万元 23,30"), indicators("fileCoding = ?", doc));
+		// a sentence with a value but no indicator is flagged, also after one with indicators
+		assertEquals(Arrays.asList(doc + "-2"), jdbcTemplate.queryForList(
+				"SELECT sentenceCoding FROM sentence WHERE fileCoding = ? AND extendId1 = '1'", String.class, doc));
+		assertTrue(receiver.bodies("/caiwu", doc, 1).get(0).contains("\"JUZI_ID\":\"" + doc + "-3\""));
+	}
+
+	@Test
 	public void consolidatedReportsSkipTitleSentencesAndMarkTheReportYear() throws Exception {
 		String doc = "merge-" + RUN;
 		Map<String, Object> sentences = new LinkedHashMap<String, Object>();

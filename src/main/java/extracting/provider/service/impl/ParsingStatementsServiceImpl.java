@@ -532,6 +532,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 					/**
 					 * 要素提取和组装
 					 */
+					int indicatorsCount = indicatorsList.size();// 本句之前已有的指标数
 					for (String key : map.keySet()) {
 						// 判断后缀为空时跳出
 						if (map.size() > 1 && key.equals("remaining")) {
@@ -549,7 +550,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 					
 					// A sentence that produced no indicator but still contains a unit value gets
 					// extendId1 "1", after ranges have been masked so that a range is not counted.
-					if(indicatorsList == null || indicatorsList.size() == 0) {
+					if(indicatorsList == null || indicatorsList.size() == indicatorsCount) {
 						String tt = poriginalSentence;
 						String regEx1 = "((【?)[-+]?([0-9]+|[0-9]{1,3}((，|，|,)[0-9]{3})*)(.[0-9]{1,8})(】?)?|\\d)((万|千|亿|万亿)美元|美元|(万|千|亿|万亿)港元|港元|(万|千|亿|万亿)欧元|欧元|(万|千|亿|万亿)元|天|(万|千|亿|万亿)吨|吨|(万|千|亿|万亿)辆|辆|(万|千|亿|万亿)股|(万|千|亿|万亿)倍|次每年|次|倍|股|个月|元|(万|千|亿|万亿)平方米|平方米|(万|千|亿|万亿)千瓦|千瓦|(万|千|亿|万亿)小时|小时|(万|千|亿|万亿)立方米|立方米)";
 						String regEx19 = "(" + regEx1
@@ -599,13 +600,13 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 									}
 								}
 							}
-							// A failed indicator batch is only printed, so the sentences already
-							// saved stay, and that batch is lost.
+							// A failed indicator batch ends the call with code 500, as the final
+							// batch does; the sentences already saved stay.
 							try {
 								indicatorsMapper.saveList(indicatorsList);
 								logger.info("指标入库" + indicatorsList.size() + "条");
 							} catch (Exception e) {
-								e.printStackTrace();
+								throw e;
 							}
 						}
 						sentenceList = new ArrayList<Sentence>();
@@ -804,8 +805,8 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 			JSONArray js3 = new JSONArray();
 			JSONArray js4 = new JSONArray();
 			JSONArray js5 = new JSONArray();
-			String regEx6 = "(较|比|同比|由)[^降]*?(减少(至?)(为?)(到?)|多(至?)(为?)(到?)|少(至?)(为?)(到?)|减(至?)(为?)(到?)|增加(至?)(为?)(到?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(下?)降(至?)(为?)(到?)|(下?)滑(至?)(为?)(到?)|涨(至?)(为?)(到?)|变动 (至?)(为?)(到?))";// 增长率
-			String regEx12 = "(与|较)([\\s\\S]*?)比([\\s\\S]*?)(减少(至?)(为?)(到?)|多(至?)(为?)(到?)|少(至?)(为?)(到?)|减(至?)(为?)(到?)|增加(至?)(为?)(到?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(下?)降(至?)(为?)(到?)|(下?)滑(至?)(为?)(到?)|涨(至?)(为?)(到?)|变动 (至?)(为?)(到?))";// 增长率
+			String regEx6 = "(较|比|同比|由)[^降]*?(减少(至?)(为?)(到?)|多(至?)(为?)(到?)|少(至?)(为?)(到?)|减(至?)(为?)(到?)|增加(至?)(为?)(到?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(下?)降(至?)(为?)(到?)|(下?)滑(至?)(为?)(到?)|涨(至?)(为?)(到?)|变动(至?)(为?)(到?))";// 增长率
+			String regEx12 = "(与|较)([\\s\\S]*?)比([\\s\\S]*?)(减少(至?)(为?)(到?)|多(至?)(为?)(到?)|少(至?)(为?)(到?)|减(至?)(为?)(到?)|增加(至?)(为?)(到?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(下?)降(至?)(为?)(到?)|(下?)滑(至?)(为?)(到?)|涨(至?)(为?)(到?)|变动(至?)(为?)(到?))";// 增长率
 			
 			// Common words that merely contain "较" or "比" are removed before matching, so only
 			// real comparisons remain. The two-part "与/较...比..." form takes precedence, and the
@@ -970,8 +971,8 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 				str = str.replace(manyValue2, manyValueTemp);
 			}
 			String regEx15 = "\\d{4}年\\d-\\d季度|\\d{4,}全年|\\d{4,}同期|\\d{4}年(第?)(前?)(一|1|二|2|三|3|四|4)季度|\\d{4}年(上?)(下?)半年(末?)|\\d{4}年\\d{1,}月\\d{1,}日|\\d{4}年\\d{1,}(-|~)\\d{1,}月|\\d{4}年\\d{1,}月末?|\\d{4}年\\d{1,}月|\\d{4}年末?";// 年字符串
-			String regEx6 = "(较|比|同比|由)[^降]*?(减少(至?)(为?)(到?)|多(至?)(为?)(到?)|少(至?)(为?)(到?)|减(至?)(为?)(到?)|增加(至?)(为?)(到?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(下?)降(至?)(为?)(到?)|(下?)滑(至?)(为?)(到?)|涨(至?)(为?)(到?)|变动 (至?)(为?)(到?))";// 增长率
-			String regEx12 = "(与|较)([\\s\\S]*?)比([\\s\\S]*?)(减少(至?)(为?)(到?)|多(至?)(为?)(到?)|少(至?)(为?)(到?)|减(至?)(为?)(到?)|增加(至?)(为?)(到?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(下?)降(至?)(为?)(到?)|(下?)滑(至?)(为?)(到?)|涨(至?)(为?)(到?)|变动 (至?)(为?)(到?))";// 增长率
+			String regEx6 = "(较|比|同比|由)[^降]*?(减少(至?)(为?)(到?)|多(至?)(为?)(到?)|少(至?)(为?)(到?)|减(至?)(为?)(到?)|增加(至?)(为?)(到?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(下?)降(至?)(为?)(到?)|(下?)滑(至?)(为?)(到?)|涨(至?)(为?)(到?)|变动(至?)(为?)(到?))";// 增长率
+			String regEx12 = "(与|较)([\\s\\S]*?)比([\\s\\S]*?)(减少(至?)(为?)(到?)|多(至?)(为?)(到?)|少(至?)(为?)(到?)|减(至?)(为?)(到?)|增加(至?)(为?)(到?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(下?)降(至?)(为?)(到?)|(下?)滑(至?)(为?)(到?)|涨(至?)(为?)(到?)|变动(至?)(为?)(到?))";// 增长率
 			List<String> compareList = regularUtil.matcherStr(str.replaceAll("比率|由于|百分比|较强|较弱|较长|较大|较小|较好|较差|较短|较高|较低|较多|较少|较为|比重|比例|占比|比较", ""),
 					regEx12);
 			if (compareList == null || compareList.size() == 0) {
@@ -1099,7 +1100,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 							&& ((moneyTemp != null && moneyTemp.size() > 0) || (pTemp != null && pTemp.size() > 0))) {
 						Map<String, List<String>> timeTemps = new HashMap<String, List<String>>();
 						timeTemps.put(timeTemp.size() + "-temp", timeTemp);
-						indicatorsList = parsingDataList(unDealPoriginalSentence, indicatorsList, upDown, timeList,
+						indicatorsList = parsingDataList(unDealPoriginalSentence, indicatorsList, upDown, timeTemps,
 								indicators, moneyTemp, other, originalSentence, pTemp,exportExcel,excelOriginalSentence);
 					}
 					// Only compare keys of at most 30 characters are expanded. The placeholder key
@@ -1121,7 +1122,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 						List<String> compare5 = regularUtil.matcherStr(os, regEx15);
 						int iidex1 = originalSentence.indexOf(it);
 						String os1 = originalSentence.substring(0, iidex1 > 0 ? iidex1 : 0);
-						if (StringUtils.isNotBlank(os)) {
+						if (StringUtils.isNotBlank(os1)) {
 							for (String s : compareList) {
 								os1 = os1.replaceAll(s, "");
 							}
@@ -1930,7 +1931,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 			String upDown = "";
 			// The regex is built from the value, so characters such as "+" or "." in the value act
 			// as regex syntax.
-			String regEx13 = "(大于(至?)(为?)(到?)|增加(至?)(为?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(上?)涨(至?)(为?)(到?))(了?)"
+			String regEx13 = "(大于(至?)(为?)(到?)|增加(至?)(为?)(到?)|增长(至?)(为?)(到?)|增(至?)(为?)(到?)|(上?)升(至?)(为?)(到?)|(上?)涨(至?)(为?)(到?))(了?)"
 					+ value;
 			// The indicator name is removed first, so the verb must sit directly before the value.
 			// For example, "增长至9.96亿元" gives "增加至" and "减少了3%" gives "减少". When both directions
