@@ -103,7 +103,7 @@ class ExtractingController {
 	public String saveDigaoXinxi(@RequestParam(name = "diGaoXinXi") String diGaoXinXi) {
 		System.out.println(diGaoXinXi);
 		JSONArray jdiGaoList = JSONArray.fromObject(diGaoXinXi);
-		String xiangMuId = JSONObject.fromObject(jdiGaoList.get(0)).getString("xiangmuid");
+		String xiangMuId = jdiGaoList.isEmpty() ? null : JSONObject.fromObject(jdiGaoList.get(0)).getString("xiangmuid");
 		for (Object digao : jdiGaoList) {
 			String wenjianId = JSONObject.fromObject(digao).getString("wenjianId");
 			String muLuBm = JSONObject.fromObject(digao).getString("queueType");
@@ -200,7 +200,7 @@ class ExtractingController {
 					it.setStart_index(st.indexOf(tempStr) + "");
 					it.setEnd_index(st.indexOf(tempStr) + tempStr.length() + "");
 					try {
-						if (!js2.contains(JsonUtil.bean2Json(it))) {
+						if (st.contains(tempStr) && !js2.contains(JsonUtil.bean2Json(it))) {
 							js2.add(JsonUtil.bean2Json(it));
 						}
 					} catch (IOException e) {
@@ -236,7 +236,7 @@ class ExtractingController {
 			if (StringUtils.isNotBlank(i.getIndicatorType())) {
 				String tempStr = i.getIndicatorType().replace("百分比", "").replace("比例", "").replace("金额", "");
 				if ((tempStr.contains("比") || tempStr.contains("较") || tempStr.contains("由")
-						|| tempStr.contains("与")) && st.indexOf(tempStr) > 0) {
+						|| tempStr.contains("与")) && st.indexOf(tempStr) >= 0) {
 					IndicatorsType it = new IndicatorsType();
 					it.setWord(tempStr);
 					it.setStart_index(st.indexOf(tempStr) + "");
@@ -261,6 +261,7 @@ class ExtractingController {
 			result = HttpUtil.sendHttpPost(relationUrl, "{\"data\":[" + j + "]}");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("上下文关系服务调用失败", e);
 		}
 		return result;
 	}
