@@ -353,12 +353,10 @@ public class TimeProcessing {
 		JSONArray jaTemp = new JSONArray();
 		
 		String regEx5 = "(\\d-\\d季度|(第?)(前?)(一|1|二|2|三|3|四|4)季度|\\d{4}(-|年)\\d{1,}月(末?)|\\d{4,}全年|\\d{4,}同期|\\d{4}年\\d{1,}-\\d{1,}月|\\d{4,}((年?)上半年(末?)|(年?)下半年(末?)|年(末?)|年(度?)|(年?)上半年|(年?)下半年)|\\d{4,})(至|到|-|~)(\\d-\\d季度|(第?)(前?)(一|1|二|2|三|3|四|4)季度|\\d{4,}(-|年)\\d{1,}月(末?)|\\d{4}年\\d{1,}-\\d{1,}月|\\d{4,}((年?)上半年|(年?)下半年|年(末?)|年(度?))|\\d{4})";
-		int count = 0;
 		// Each pass replaces the first remaining range match, so the loop ends only once the
 		// rewritten sentence no longer matches; a replacement that itself matches the range
 		// pattern would keep the loop going.
 		while (true) {
-			count++;
 			String time = regularUtil.matcherStrOne(poriginalSentence, regEx5);
 			if (time == null || time.equals("")) {
 				break;
@@ -382,7 +380,7 @@ public class TimeProcessing {
 					}
 				}
 				
-				JSONObject tempStr = buildIndex(poriginalSentence, time, str.toString(), count);
+				JSONObject tempStr = buildIndex(poriginalSentence, time, str.toString());
 				
 				poriginalSentence = tempStr.getString("poriginalSentence");
 				jaTemp.add(tempStr);
@@ -390,12 +388,10 @@ public class TimeProcessing {
 		}
 		
 		// 上期末 -> 期初
-		int count1 = 0;
 		while (true) {
-			count1++;
 			// Each pass rewrites the first "上期末", so the loop ends once none is left.
 			if (poriginalSentence.contains("上期末")) {
-				JSONObject tempStr = buildIndex(poriginalSentence, "上期末", "期初", count1);
+				JSONObject tempStr = buildIndex(poriginalSentence, "上期末", "期初");
 				poriginalSentence = tempStr.getString("poriginalSentence");
 				jaTemp.add(tempStr);
 			} else {
@@ -404,9 +400,7 @@ public class TimeProcessing {
 		}
 		
 		List<String> time = new RegularUtil().matcherStr(poriginalSentence, "(报告期各期末|报告期各期初|报告期|各期末|各期初|(近?)(两|二|四|三)年及一期(初?)(末?)|(近?)三年及一期(初?)(末?)|近(三|四|五)年(期?)(初?)(末?))");
-		int count2 = 0;
 		for (String t : time) {
-			count2++;
 			if (time == null || "".equals(time) || timeStr == null || "".equals(timeStr)) {
 				continue;
 			}
@@ -426,7 +420,7 @@ public class TimeProcessing {
 				}
 			}
 			
-			JSONObject tempStr = buildIndex(poriginalSentence, t, sb.toString(), count2);
+			JSONObject tempStr = buildIndex(poriginalSentence, t, sb.toString());
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 		}
@@ -434,67 +428,67 @@ public class TimeProcessing {
 		// 上年度期末
 		if (timeStrOne != null && !timeStrOne.equals("")) {
 			// 上年度期末->最后一年年末
-			JSONObject tempStr = buildIndex(poriginalSentence, "上年度期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			JSONObject tempStr = buildIndex(poriginalSentence, "上年度期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上1年期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上1年期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上一年期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上一年期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上期期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上期期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上年度期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上年度期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上1年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上1年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上一年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上一年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上期期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上期期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
 			// "上年度" comes after "上年度期末" and "上年度期初" so that those longer phrases are rewritten
 			// whole.
-			tempStr = buildIndex(poriginalSentence, "上年度", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上年度", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上1年", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上1年", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上一年", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上一年", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上期", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "上期", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
 			// The period end words are handled only after the longer prefixed forms above, so
 			// "上期期末" is not broken up first by the bare "期末" replacement.
-			tempStr = buildIndex(poriginalSentence, "期末", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "期末", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "本年度", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日", 1);
+			tempStr = buildIndex(poriginalSentence, "本年度", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 		}
@@ -509,7 +503,7 @@ public class TimeProcessing {
 	/**
 	 * 替换后构建index
 	 */
-	private JSONObject buildIndex(String poriginalSentence, String time, String str, int count) {
+	private JSONObject buildIndex(String poriginalSentence, String time, String str) {
 		JSONObject jt = new JSONObject();
 		jt.accumulate("ori_b", org.apache.commons.lang3.StringUtils.ordinalIndexOf(poriginalSentence, time, 1));
 		// When the text is absent the start is -1 and the end is -1 + length; the record is still

@@ -602,12 +602,8 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 							}
 							// A failed indicator batch ends the call with code 500, as the final
 							// batch does; the sentences already saved stay.
-							try {
-								indicatorsMapper.saveList(indicatorsList);
-								logger.info("指标入库" + indicatorsList.size() + "条");
-							} catch (Exception e) {
-								throw e;
-							}
+							indicatorsMapper.saveList(indicatorsList);
+							logger.info("指标入库" + indicatorsList.size() + "条");
 						}
 						sentenceList = new ArrayList<Sentence>();
 						indicatorsList = new ArrayList<Indicators>();
