@@ -62,15 +62,15 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 	private String relation;// 采用哪个语义解析
 
 	@Value("${parsing.relation.python.url}")
-	private String relationPathonUrl;// python 语义服务地址
+	private String relationPythonUrl;// python 语义服务地址
 	@Value("${parsing.relation.python}")
-	private String relationPathon;// python 语义服务地址
+	private String relationPython;// python 语义服务地址
 
 	@Value("${parsing.relation.ner.python}")
-	private String relationPathonNer;// NER服务地址
+	private String relationPythonNer;// NER服务地址
 	
 	@Value("${parsing.relation.ner.python.url}")
-	private String relationPathonNerUrl;// NER服务地址
+	private String relationPythonNerUrl;// NER服务地址
 	
 	private AttributeSorting attributeSorting = new AttributeSorting();// 指标排序
 	private CharacterProcessing characterProcessing = new CharacterProcessing();// 字符串处理的类
@@ -419,11 +419,11 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 			String rpStr = "NER服务器未配置";
 			
 			// 选取访问次数最少的语义服务地址
-			if (StringUtils.isNotBlank(relationPathonUrl)) {
+			if (StringUtils.isNotBlank(relationPythonUrl)) {
 				// Every configured address joins the counter at 0 the first time it is seen.
 				// Entries are never removed, so an address dropped from the setting keeps
 				// competing with its old count.
-				String[] rp = relationPathonUrl.split(";");
+				String[] rp = relationPythonUrl.split(";");
 				for (String str : rp) {
 						Integer temp = rm.get(str);
 						if (temp == null) {
@@ -453,11 +453,11 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 					timeStr,projectId,
 					documentId,
 					iList2, 
-					relationPathon,
+					relationPython,
 					rpStr,
 					documentType,
-					relationPathonNer,
-					relationPathonNerUrl);
+					relationPythonNer,
+					relationPythonNerUrl);
 			t.start();
 			
 			List<Sentence> sentenceList = new ArrayList<Sentence>();

@@ -73,13 +73,13 @@ public class parseSentencesPythonThead extends Thread {
 	/**
 	 * Only "1" enables sending; a null value throws in run.
 	 */
-	private String relationPathon;
+	private String relationPython;
 
-	private String relationPathonUrl;
+	private String relationPythonUrl;
 	
-	private String relationPathonNer;
+	private String relationPythonNer;
 	
-	private String relationPathonNerUrl;
+	private String relationPythonNerUrl;
 
 
 	/**
@@ -87,8 +87,8 @@ public class parseSentencesPythonThead extends Thread {
 	 * iList2.
 	 */
 	public parseSentencesPythonThead(Map<String, Object> mapJson, String documentType,String timeStrOne,String timeStr,
-			String projectId, String documentId,List<String> iList2, String relationPathon, String relationPathonUrl,String WENJIAN_LX_BM,
-			String relationPathonNer, String relationPathonNerUrl) {
+			String projectId, String documentId,List<String> iList2, String relationPython, String relationPythonUrl,String WENJIAN_LX_BM,
+			String relationPythonNer, String relationPythonNerUrl) {
 		this.mapJson = mapJson;
 		this.documentType=documentType;
 		this.timeStrOne = timeStrOne;
@@ -96,11 +96,11 @@ public class parseSentencesPythonThead extends Thread {
 		this.projectId = projectId;
 		this.documentId = documentId;
 		this.iList2 = iList2;
-		this.relationPathon=relationPathon;
-		this.relationPathonUrl=relationPathonUrl;
+		this.relationPython=relationPython;
+		this.relationPythonUrl=relationPythonUrl;
 		this.WENJIAN_LX_BM = WENJIAN_LX_BM;
-		this.relationPathonNer=relationPathonNer;
-		this.relationPathonNerUrl=relationPathonNerUrl;
+		this.relationPythonNer=relationPythonNer;
+		this.relationPythonNerUrl=relationPythonNerUrl;
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class parseSentencesPythonThead extends Thread {
 	public void run() {
 		logger.info(documentId+"句子发送给python");
 		//调用python，1 时发送
-		if (this.relationPathon.equals("1")) {
+		if (this.relationPython.equals("1")) {
 			JSONArray ja = new JSONArray();
 			JSONObject jo1 = new JSONObject();
 			for (String keyJson : mapJson.keySet()) {
@@ -183,9 +183,9 @@ public class parseSentencesPythonThead extends Thread {
 				//调用财务模型
 				new Thread() {
 					public void run() {
-						logger.info(documentId+":"+relationPathonUrl);
+						logger.info(documentId+":"+relationPythonUrl);
 						try {
-							String result = HttpUtil.sendHttpPost(relationPathonUrl, jo1.toJSONString());
+							String result = HttpUtil.sendHttpPost(relationPythonUrl, jo1.toJSONString());
 							// Success is judged by a substring search, so any response containing
 							// "500" is logged.
 							if(result.contains("500")) {
@@ -200,12 +200,12 @@ public class parseSentencesPythonThead extends Thread {
 				//调用人物模型
 				new Thread() {
 					public void run() {
-						// The person model is called only when relationPathonNer is exactly "1";
+						// The person model is called only when relationPythonNer is exactly "1";
 						// the financial model is called whenever the outer flag is "1".
-						if (StringUtils.isNotBlank(relationPathonNer) && relationPathonNer.equals("1")) {
-							logger.info(documentId+":"+relationPathonNerUrl);
+						if (StringUtils.isNotBlank(relationPythonNer) && relationPythonNer.equals("1")) {
+							logger.info(documentId+":"+relationPythonNerUrl);
 							try {
-								String result2 = HttpUtil.sendHttpPost(relationPathonNerUrl, jo1.toJSONString());
+								String result2 = HttpUtil.sendHttpPost(relationPythonNerUrl, jo1.toJSONString());
 								if(result2.contains("500")) {
 									logger.warn(documentId+"-result-"+result2);
 								}
