@@ -11,8 +11,8 @@ import java.util.Map;
  * from them.
  */
 public interface ParsingStatementsService {
-    ResultMessage parsing(String fileId);
-    ResultMessage parsingTest(String fileId);
+    ResultMessage parsing(String jsonStr);
+    ResultMessage parsingTest(String jsonStr);
 
     void insertWenjianZq(Map<String, Object> param);
 
@@ -20,25 +20,25 @@ public interface ParsingStatementsService {
 
     String getSentance(String sentenceCoding);
 
-    ResultMessage parsingOld(String fileId);
+    ResultMessage parsingOld(String jsonStr);
 
     /**
-     * Returns a String result; the two arguments are the type name and the type code.
+     * Stores the company facts found in a file's paragraphs; mapStr holds the file's fields as JSON
+     * and text its paragraphs as a JSON array. Returns "200" or "500".
      */
-    String insertCompaniesBasicType(String wenjian_lx_mc, String wenjian_lx_bm);
+    String insertCompaniesBasicType(String mapStr, String text);
 
     /**
-     * Stores one record per sentence, with its page, paragraph and the time information in
-     * EXPAND_INFO.
+     * Stores one working-paper record unless the project already holds it for that file.
      */
-    String insertDiGaoXinxi(String wenjian_lx_bm, String wenjianId, String wenjian_lx_mc, String documentId, String nr, String yema, String duanluo_id, String EXPAND_INFO);
+    String insertDiGaoXinxi(String xiangMuId, String wenjianId, String muLuBm, String wenjianMc, String wenjianLx, String shangChuanRen, String ysWenjianId, String wenjianLj);
 
-    String insertYuanWenXinxi(String wenjian_lx_bm, String wenjianId, String pdfContent, String yema, String duanluo_id);
+    String insertYuanWenXinxi(String wenjianId, String xiangmuId, String duibiWenJianId, String suyuanNr, String suyuanNrBm);
 
     /**
      * Deletes every record tied to the given project id.
      */
     void deleteAllByXiangMuId(String xiangMuId);
 
-    String saveYuanWenDuanLuo(String xiangMuId, String wenjianId, String text, String yema, String duanluo_id, String mulu_id);
+    String saveYuanWenDuanLuo(String wenjianId, String xiangmuId, String suyuanNr, String suyuanNrBm, String duanLuoIdQs, String duanLuoIdJz);
 }
