@@ -62,11 +62,11 @@ class ExtractingController {
 			@ApiImplicitParam(name = "jsonStr", value = "示例代码：{'financeSentences': 'id(句子编码)': 'text（句子内容）'},'documentId': 7684005806015488},version:1.0}", required = true, dataType = "String", paramType = "query") })
 	public ResultMessage parsingStatementsTest(@RequestParam(name = "jsonStr", required = true) String jsonStr) {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
-		Map<String, Object> mapsteinto = new HashMap<String, Object>();
-		mapsteinto.put("abcd1234",
+		Map<String, Object> financeSentences = new HashMap<String, Object>();
+		financeSentences.put("abcd1234",
 				"{'text':'2012年～2014年，公司营业收入从7.58亿元增长至9.96亿元，年复合增长率达到14.62%，应收账款余额及存货余额占用的流动资金也逐年增加，其年末合计余额分别达到4.74亿元、3.73亿元和3.33亿元\n'}");
 		paramMap.put("documentId", "abcd1234");
-		paramMap.put("financeSentences", mapsteinto);
+		paramMap.put("financeSentences", financeSentences);
 		paramMap.put("documentType", 1);
 		paramMap.put("projectId", 32);
 		paramMap.put("document", 1);

@@ -81,7 +81,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 	 * Counts how often each semantic service address has been chosen. It lives on the singleton
 	 * service and persists across calls until restart.
 	 */
-	private TreeMap<String, Integer> rm = new TreeMap<String, Integer>();// 统计每个语义访问次数等
+	private TreeMap<String, Integer> relationPythonUrlCount = new TreeMap<String, Integer>();// 统计每个语义访问次数等
 	
 
 	/**
@@ -105,9 +105,9 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 	public ResultMessage parsingTest(String jsonStr) {
 		try {
 			logger.info("testing");
-			List<String> iList = indicatorsMapper.findIndicatorsNameList("1");// 非解析指标
-			List<String> iList2 = indicatorsMapper.findIndicatorsNameList("2");// 标题指标
-			List<String> title = attributeSorting.sortList(iList);
+			List<String> indicatorNames = indicatorsMapper.findIndicatorsNameList("1");// 非解析指标
+			List<String> titleIndicators = indicatorsMapper.findIndicatorsNameList("2");// 标题指标
+			List<String> title = attributeSorting.sortList(indicatorNames);
             // The test run uses a fixed document ID and fixed periods instead of request data.
             // With documentType empty, the 900068010301 branches do not apply.
             String documentId = "test_excel_36";
@@ -147,7 +147,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 					Map<String, String> map = new DealSentence().cutSentence(title, poriginalSentence);
 
 					// 过滤特殊规则，快速跳出
-					boolean flag = filterSpecial(poriginalSentence, iList2);
+					boolean flag = filterSpecial(poriginalSentence, titleIndicators);
 					if (flag && documentType != null && documentType.equals("900068010301")) {
 						continue;
 					}
@@ -253,9 +253,9 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 			if (relation.equals("2")) {
 				return result;
 			}
-			List<String> iList = indicatorsMapper.findIndicatorsNameList("1");// 非解析指标
-			List<String> iList2 = indicatorsMapper.findIndicatorsNameList("2");// 标题指标
-			List<String> title = attributeSorting.sortList(iList);// 按字符串由长到短排序
+			List<String> indicatorNames = indicatorsMapper.findIndicatorsNameList("1");// 非解析指标
+			List<String> titleIndicators = indicatorsMapper.findIndicatorsNameList("2");// 标题指标
+			List<String> title = attributeSorting.sortList(indicatorNames);// 按字符串由长到短排序
 			JSONObject json = JSONObject.fromObject(jsonStr);// jsonStr转JSONObject
 			String documentId = "documentId不存在";
 			if (!json.has("documentId")) {
@@ -306,7 +306,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 				String regex = "\r|\n|\\s+";
 				poriginalSentence = poriginalSentence.replaceAll(regex, "");// 去掉回车换行
 				// 过滤特殊规则，快速跳出
-				boolean flag = filterSpecial(poriginalSentence, iList2);
+				boolean flag = filterSpecial(poriginalSentence, titleIndicators);
 				// For documentType 900068010301, sentences containing a title indicator are
 				// skipped entirely.
 				if (flag && documentType != null && documentType.equals("900068010301")) {
@@ -363,9 +363,9 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 	public ResultMessage parsingOld(String jsonStr) {
 		logger.info("开始抽文本");
 		try {
-			List<String> iList = indicatorsMapper.findIndicatorsNameList("1");// 非解析指标
-			List<String> iList2 = indicatorsMapper.findIndicatorsNameList("2");// 标题指标
-			List<String> title = attributeSorting.sortList(iList);// 按字符串由长到短排序
+			List<String> indicatorNames = indicatorsMapper.findIndicatorsNameList("1");// 非解析指标
+			List<String> titleIndicators = indicatorsMapper.findIndicatorsNameList("2");// 标题指标
+			List<String> title = attributeSorting.sortList(indicatorNames);// 按字符串由长到短排序
 			JSONObject json = JSONObject.fromObject(jsonStr);// jsonStr转JSONObject
 			String documentId = "documentId不存在";
 			if (!json.has("documentId")) {
@@ -425,12 +425,12 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 				// competing with its old count.
 				String[] rp = relationPythonUrl.split(";");
 				for (String str : rp) {
-						Integer temp = rm.get(str);
+						Integer temp = relationPythonUrlCount.get(str);
 						if (temp == null) {
-							rm.put(str, 0);
+							relationPythonUrlCount.put(str, 0);
 						}
 				}
-				List<Map.Entry<String, Integer>> list = new ArrayList<Map.Entry<String, Integer>>(rm.entrySet());
+				List<Map.Entry<String, Integer>> list = new ArrayList<Map.Entry<String, Integer>>(relationPythonUrlCount.entrySet());
 				Collections.sort(list, new Comparator<Map.Entry<String, Integer>>() {
 					// Ascending by use count.
 					@Override
@@ -442,7 +442,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 				// entries come from a TreeMap in key order, so ties go to the alphabetically first
 				// address. For "a;b" with counts a=1 and b=0, "b" is picked and rises to 1.
 				rpStr = list.get(0).getKey();
-				rm.put(rpStr, rm.get(rpStr)+1);
+				relationPythonUrlCount.put(rpStr, relationPythonUrlCount.get(rpStr)+1);
 			}
 
 			/** 开启线程解析语义 */
@@ -452,7 +452,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 					timeStrOne,
 					timeStr,projectId,
 					documentId,
-					iList2, 
+					titleIndicators, 
 					relationPython,
 					rpStr,
 					documentType,
@@ -490,7 +490,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 					sentence.setOffseValue(jo.get("index")+"");
 					
 					
-					boolean flag = filterSpecial(poriginalSentence, iList2);
+					boolean flag = filterSpecial(poriginalSentence, titleIndicators);
 					if (flag && documentType != null && documentType.equals("900068010301")) {
 						continue;
 					}
@@ -681,14 +681,14 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 	/**
 	 * 过滤特殊规则，快速跳出
 	 * @param poriginalSentence
-	 * @param iList
+	 * @param titleIndicators
 	 * @return
 	 */
-	private boolean filterSpecial(String poriginalSentence, List<String> iList) {
+	private boolean filterSpecial(String poriginalSentence, List<String> titleIndicators) {
 		// A sentence is flagged when it contains any one of the given strings.
 		boolean flag = false;
-		if (iList != null && iList.size() > 0) {
-			for (String s : iList) {
+		if (titleIndicators != null && titleIndicators.size() > 0) {
+			for (String s : titleIndicators) {
 				if (poriginalSentence.contains(s)) {
 					flag = true;
 				}
@@ -781,11 +781,11 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 	 * @param title
 	 * @param documentId
 	 * @param companyName
-	 * @param textUrl
+	 * @param logPath
 	 * @return
 	 */
 	private List<Indicators> parsingOne(String poriginalSentence, List<String> title, String documentId,
-			String companyName, String textUrl) {
+			String companyName, String logPath) {
 		String str = poriginalSentence;
 		if (StringUtils.isNotBlank(poriginalSentence)) {
 			JSONObject j = new JSONObject();
@@ -892,9 +892,9 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 				// only printed, and the method always returns null, so the result lives only in
 				// that file.
 				result = HttpUtil.sendHttpPost(relationUrl, "{\"data\":[" + j + "]}");// 上下文关系
-				WriteTxtFile.writeTxtFile("句子id：" + documentId, textUrl);
-				WriteTxtFile.writeTxtFile("{\"data\":[" + j + "]}", textUrl);
-				WriteTxtFile.writeTxtFile(result, textUrl);
+				WriteTxtFile.writeTxtFile("句子id：" + documentId, logPath);
+				WriteTxtFile.writeTxtFile("{\"data\":[" + j + "]}", logPath);
+				WriteTxtFile.writeTxtFile(result, logPath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2059,7 +2059,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 							|| ml.contains("一、公司简介")
 							)
 					) {
-						map = MachBaseInfo(tempText, map, dl);
+						map = matchBaseInfo(tempText, map, dl);
 					}
 				}
 			// Inserted once, with all the fields gathered, after every paragraph has been
@@ -2078,7 +2078,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 	 * @param map
 	 * @param dl
 	 */
-	public Map<String, Object> MachBaseInfo(String tempText,Map<String, Object> map, String dl) {
+	public Map<String, Object> matchBaseInfo(String tempText,Map<String, Object> map, String dl) {
 			RegularUtil ru = new RegularUtil();
 			// 公司名称
 			String regex = "((发行人名称|公司名称|中文名称|注册中文名称|中文注册名称|企业名称)(:|：)([\\s\\S]*))|((发行人名称|公司名称|中文名称|注册中文名称|中文注册名称|企业名称)(是|系|为)([\\s\\S]*?)。)";

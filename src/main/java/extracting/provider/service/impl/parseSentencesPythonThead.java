@@ -68,7 +68,7 @@ public class parseSentencesPythonThead extends Thread {
 	private String WENJIAN_LX_BM;
 	
 	//不解析的语句集合
-	private List<String> iList2;
+	private List<String> titleIndicators;
 	
 	/**
 	 * Only "1" enables sending; a null value throws in run.
@@ -84,10 +84,10 @@ public class parseSentencesPythonThead extends Thread {
 
 	/**
 	 * Holds everything one document needs, so run reads no shared state apart from mapJson and
-	 * iList2.
+	 * titleIndicators.
 	 */
 	public parseSentencesPythonThead(Map<String, Object> mapJson, String documentType,String timeStrOne,String timeStr,
-			String projectId, String documentId,List<String> iList2, String relationPython, String relationPythonUrl,String WENJIAN_LX_BM,
+			String projectId, String documentId,List<String> titleIndicators, String relationPython, String relationPythonUrl,String WENJIAN_LX_BM,
 			String relationPythonNer, String relationPythonNerUrl) {
 		this.mapJson = mapJson;
 		this.documentType=documentType;
@@ -95,7 +95,7 @@ public class parseSentencesPythonThead extends Thread {
 		this.timeStr = timeStr;
 		this.projectId = projectId;
 		this.documentId = documentId;
-		this.iList2 = iList2;
+		this.titleIndicators = titleIndicators;
 		this.relationPython=relationPython;
 		this.relationPythonUrl=relationPythonUrl;
 		this.WENJIAN_LX_BM = WENJIAN_LX_BM;
@@ -126,7 +126,7 @@ public class parseSentencesPythonThead extends Thread {
 				// A sentence without a "text" field gives null here and this call throws, ending
 				// the whole run.
 				poriginalSentenceAi = poriginalSentenceAi.replaceAll(regex1, "");
-				boolean flag1 = filterSpecial(poriginalSentenceAi,iList2);
+				boolean flag1 = filterSpecial(poriginalSentenceAi,titleIndicators);
 				// Filtered sentences are dropped only for the file type checked here; other types
 				// keep them.
 				if(flag1) {
@@ -228,13 +228,13 @@ public class parseSentencesPythonThead extends Thread {
 	 * @param poriginalSentence
 	 * @return
 	 */
-	private boolean filterSpecial(String poriginalSentence,List<String> iList) {
+	private boolean filterSpecial(String poriginalSentence,List<String> titleIndicators) {
 		// 是否为特殊语句标志
 		boolean flag = false;
 		// Null or empty list means no sentence is filtered; the loop keeps going after the first
 		// match, with the same result.
-		if (iList!=null && iList.size()>0) {
-			for (String s : iList) {
+		if (titleIndicators!=null && titleIndicators.size()>0) {
+			for (String s : titleIndicators) {
 				if (poriginalSentence.contains(s)) {
 					flag = true;
 				}
