@@ -52,8 +52,7 @@ class ExtractingController {
 		if (log.isWarnEnabled()) {
 			log.warn("jsonStr:" + jsonStr);
 		}
-		ResultMessage resultMessage = parsingStatementsService.parsing(jsonStr);
-		return resultMessage;
+		return parsingStatementsService.parsing(jsonStr);
 	}
 
 	@ApiOperation(value = "句子抽取指标", notes = "指标集暂定死，version非必填，如不填，调用最新代码")
@@ -70,8 +69,7 @@ class ExtractingController {
 		paramMap.put("documentType", 1);
 		paramMap.put("projectId", 32);
 		paramMap.put("document", 1);
-		ResultMessage resultMessage = parsingStatementsService.parsing(JSON.toJSONString(paramMap) + "");
-		return resultMessage;
+		return parsingStatementsService.parsing(JSON.toJSONString(paramMap));
 	}
 
 	@ApiOperation(value = "插入文件证券信息", notes = "插入文件证券信息")
@@ -86,16 +84,14 @@ class ExtractingController {
 		zqmap.put("zhengquanId", zhengquanId);
 		zqmap.put("zhengquanJc", zhengquanJc);
 		parsingStatementsService.insertWenjianZq(zqmap);
-		ResultMessage rm = new ResultMessage("200", "成功");
-		return rm;
+		return new ResultMessage("200", "成功");
 	}
 
 	@ApiOperation(value = "插入公司基本类型-底稿溯源", notes = "插入公司基本类型-底稿溯源")
 	@RequestMapping(value = "/insertCompaniesBasicType", method = RequestMethod.GET)
 	public String insertCompaniesBasicType(@RequestParam(name = "map") String map,
 			@RequestParam(name = "text") String text) {
-		String result = parsingStatementsService.insertCompaniesBasicType(map, text);
-		return result;
+		return parsingStatementsService.insertCompaniesBasicType(map, text);
 	}
 
 	@ApiOperation(value = "插入底稿信息", notes = "插入底稿信息")
@@ -150,9 +146,8 @@ class ExtractingController {
 		String suyuanNrBm = duanLuo.getString("suyuanNrBm");
 		String duanLuoIdQs = duanLuo.getString("duanLuoIdQs");
 		String duanLuoIdJz = duanLuo.getString("duanLuoIdJz");
-		String result1 = parsingStatementsService.saveYuanWenDuanLuo(wenjianId, xiangmuId, suyuanNr, suyuanNrBm,
+		return parsingStatementsService.saveYuanWenDuanLuo(wenjianId, xiangmuId, suyuanNr, suyuanNrBm,
 				duanLuoIdQs, duanLuoIdJz);
-		return result1;
 	}
 
 	@SuppressWarnings("static-access")

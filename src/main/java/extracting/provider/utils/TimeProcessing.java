@@ -119,8 +119,7 @@ public class TimeProcessing {
 			// 当期时间跨度
 			String time = regularUtil.matcherStrOne(str, regEx5);
 			boolean flag1 = false;
-			if (time == null || time.equals("")) {
-			} else {
+			if (time != null && !time.equals("")) {
 				// The year bounds are the first four characters on each side, so "2015年至2017年"
 				// yields 2015年, 2016年, 2017年; if the start year is above the end year, nothing is
 				// added. A dash inside a month range such as "1-9月" does not split the range, and a
@@ -177,7 +176,7 @@ public class TimeProcessing {
 			List<String> result5 = regularUtil.matcherStr((str == null ? "" : str.replace((time == null ? "" : time), "")), regEx30);
 			// 时间年度跨度+时间年度
 			if (result5 != null && result3 != null && result3.size() != result5.size() && flag1) {
-				List<String> all = new ArrayList<String>();;
+				List<String> all = new ArrayList<String>();
 			    all.addAll(result3);
 			    all.addAll(result5);
 			    if (all.size() > 0) {
@@ -265,24 +264,24 @@ public class TimeProcessing {
 		if (timeStrOne != null && !timeStrOne.equals("")) {
 			// 上年度期末->最后一年年末
 			poriginalSentence = poriginalSentence
-					.replace("上年度期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日")
-					.replace("上1年期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日")
-					.replace("上一年期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日")
-					.replace("上期期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日")
-					.replace("上年度期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日")
-					.replace("上1年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日")
-					.replace("上一年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日")
-					.replace("上期期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日")
-					.replace("上年度", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日")
-					.replace("上1年", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日")
-					.replace("上一年", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日")
-					.replace("上期", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+					.replace("上年度期末", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日")
+					.replace("上1年期末", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日")
+					.replace("上一年期末", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日")
+					.replace("上期期末", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日")
+					.replace("上年度期初", new CharacterProcessing().parsingNumber(timeStrOne) - 2 + "年12月31日")
+					.replace("上1年期初", new CharacterProcessing().parsingNumber(timeStrOne) - 2 + "年12月31日")
+					.replace("上一年期初", new CharacterProcessing().parsingNumber(timeStrOne) - 2 + "年12月31日")
+					.replace("上期期初", new CharacterProcessing().parsingNumber(timeStrOne) - 2 + "年12月31日")
+					.replace("上年度", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日")
+					.replace("上1年", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日")
+					.replace("上一年", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日")
+					.replace("上期", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			//最后一年期末->文字年度年12月31日
-			poriginalSentence = poriginalSentence.replace("期末", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日");
+			poriginalSentence = poriginalSentence.replace("期末", new CharacterProcessing().parsingNumber(timeStrOne) + "年12月31日");
 			// 最后一年期初->文字年度年12月31日
-			poriginalSentence = poriginalSentence.replace("期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			poriginalSentence = poriginalSentence.replace("期初", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			// 最后一年本年度->文字年度年12月31日
-			poriginalSentence = poriginalSentence.replace("本年度", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日");
+			poriginalSentence = poriginalSentence.replace("本年度", new CharacterProcessing().parsingNumber(timeStrOne) + "年12月31日");
 		}
 		return poriginalSentence;
 	}
@@ -290,7 +289,7 @@ public class TimeProcessing {
 	public static void main(String[] args) {
 		String str = "2015年、2016年和2017年及2018年1-9月，公司财务费用分别为12,749.98万元、17,223.55万元、31,204.86万元和39,280.37万元";
 		System.out.println(str);
-		System.out.println((new TimeProcessing()).replaceTime(str, null, null));
+		System.out.println(new TimeProcessing().replaceTime(str, null, null));
 	}
 
 	/**
@@ -428,67 +427,67 @@ public class TimeProcessing {
 		// 上年度期末
 		if (timeStrOne != null && !timeStrOne.equals("")) {
 			// 上年度期末->最后一年年末
-			JSONObject tempStr = buildIndex(poriginalSentence, "上年度期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			JSONObject tempStr = buildIndex(poriginalSentence, "上年度期末", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上1年期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上1年期末", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上一年期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上一年期末", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上期期末", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上期期末", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上年度期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上年度期初", new CharacterProcessing().parsingNumber(timeStrOne) - 2 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上1年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上1年期初", new CharacterProcessing().parsingNumber(timeStrOne) - 2 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上一年期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上一年期初", new CharacterProcessing().parsingNumber(timeStrOne) - 2 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上期期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 2 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上期期初", new CharacterProcessing().parsingNumber(timeStrOne) - 2 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
 			// "上年度" comes after "上年度期末" and "上年度期初" so that those longer phrases are rewritten
 			// whole.
-			tempStr = buildIndex(poriginalSentence, "上年度", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上年度", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上1年", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上1年", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上一年", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上一年", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "上期", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "上期", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
 			// The period end words are handled only after the longer prefixed forms above, so
 			// "上期期末" is not broken up first by the bare "期末" replacement.
-			tempStr = buildIndex(poriginalSentence, "期末", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "期末", new CharacterProcessing().parsingNumber(timeStrOne) + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "期初", (new CharacterProcessing()).parsingNumber(timeStrOne).intValue() - 1 + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "期初", new CharacterProcessing().parsingNumber(timeStrOne) - 1 + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 			
-			tempStr = buildIndex(poriginalSentence, "本年度", (new CharacterProcessing()).parsingNumber(timeStrOne) + "年12月31日");
+			tempStr = buildIndex(poriginalSentence, "本年度", new CharacterProcessing().parsingNumber(timeStrOne) + "年12月31日");
 			poriginalSentence = tempStr.getString("poriginalSentence");
 			jaTemp.add(tempStr);
 		}
@@ -505,10 +504,10 @@ public class TimeProcessing {
 	 */
 	private JSONObject buildIndex(String poriginalSentence, String time, String str) {
 		JSONObject jt = new JSONObject();
-		jt.accumulate("ori_b", org.apache.commons.lang3.StringUtils.ordinalIndexOf(poriginalSentence, time, 1));
+		jt.accumulate("ori_b", StringUtils.ordinalIndexOf(poriginalSentence, time, 1));
 		// When the text is absent the start is -1 and the end is -1 + length; the record is still
 		// built, and parsingTimeReturnMap drops it at the end.
-		jt.accumulate("ori_e", org.apache.commons.lang3.StringUtils.ordinalIndexOf(poriginalSentence, time, 1) + time.length());
+		jt.accumulate("ori_e", StringUtils.ordinalIndexOf(poriginalSentence, time, 1) + time.length());
 		// replaceFirst treats the matched text as a regex, and ori_b/ori_e come from the first
 		// plain occurrence, so both point at the same spot only while the text holds no regex
 		// metacharacters; a "-" outside brackets, as in a range match, is literal.

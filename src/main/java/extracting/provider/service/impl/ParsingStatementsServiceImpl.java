@@ -268,7 +268,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 			List<String> paraphrase = sentenceMapper.getParaphrase(documentId);
 			StringBuffer sb = new StringBuffer();
 			for (String str : paraphrase) {
-				sb.append(str.toString());
+				sb.append(str);
 			}
 			// The report period and the list of periods come from the document's stored
 			// paraphrases, which parsingOld has just saved for this document.
@@ -392,7 +392,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 			List<String> paraphrase = sentenceMapper.getParaphrase(documentId);
 			StringBuffer sb = new StringBuffer();
 			for (String str : paraphrase) {
-				sb.append(str.toString());
+				sb.append(str);
 			}
 			String timeStrOne = characterProcessing.getTime(sb.toString());
 			String timeStr = characterProcessing.getTimes(sb.toString());
@@ -435,7 +435,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 					// Ascending by use count.
 					@Override
 					public int compare(Map.Entry<String, Integer> o1, Map.Entry<String, Integer> o2) {
-						return (o1.getValue()).compareTo(o2.getValue());
+						return o1.getValue().compareTo(o2.getValue());
 					}
 				});
 				// Choose the address that has been handed out least. The sort is stable and the
@@ -707,9 +707,8 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 		List<Paraphrase> list = new ArrayList<Paraphrase>();
 		int count = 0;
 		for (String keyJson : mapJson.keySet()) {
-			Object on = mapJson.get(keyJson);
-			com.alibaba.fastjson.JSONObject jo = com.alibaba.fastjson.JSONObject.parseObject((String) on,
-					new Feature[] { Feature.OrderedField });
+			com.alibaba.fastjson.JSONObject jo = com.alibaba.fastjson.JSONObject.parseObject((String) mapJson.get(keyJson),
+					Feature.OrderedField);
 			String poriginalSentenceAi = jo.getString("text");// 抽取的句子
 			// Only text that starts with a number in parentheses, such as "(3)", is a candidate.
 			// Text that starts or ends with a colon is treated as a heading and skipped.
@@ -791,11 +790,6 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 			JSONObject j = new JSONObject();
 			String[] strArray = { poriginalSentence };
 			j.accumulate("sentence", strArray);// 要解析的句子
-			// This check cannot be reached, because the enclosing condition already excludes a
-			// blank sentence.
-			if (StringUtils.isBlank(poriginalSentence)) {
-				return null;
-			}
 			JSONArray js1 = new JSONArray();
 			JSONArray js2 = new JSONArray();
 			JSONArray js3 = new JSONArray();
@@ -1982,7 +1976,7 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 			if(countJilu > 0) {
 				return "200";
 			}
-			logger.info("底稿溯源"+map.get("fileId")+"");
+			logger.info("底稿溯源"+map.get("fileId"));
 			int count = 0;
 			com.alibaba.fastjson.JSONArray temp =  com.alibaba.fastjson.JSONArray.parseArray(text);
 				for(Object t:temp) {

@@ -251,8 +251,6 @@ public class parseSentencesPythonThead extends Thread {
 	 * model.
 	 */
 	public static void main(String[] args) {
-		new CharacterProcessing();
-
 		TimeProcessing timeProcessing = new TimeProcessing();
 		String timeStrOne = "";
 		String timeStr="2015年、2016年和2017年及2018年1-9月";

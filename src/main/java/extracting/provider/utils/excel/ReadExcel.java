@@ -101,7 +101,7 @@ public class ReadExcel extends XxlsAbstract {
         // 根据版本选择创建Workbook的方式
         if ("xls".equals(postfix)) {
             try {
-                workbook = (Workbook) new HSSFWorkbook(inp);
+                workbook = new HSSFWorkbook(inp);
             } catch (IOException e) {
                 e.printStackTrace();
             }
