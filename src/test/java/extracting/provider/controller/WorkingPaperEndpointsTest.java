@@ -14,7 +14,8 @@ import org.hamcrest.Matchers;
 import org.junit.Test;
 
 /**
- * Jobs 1, 4 to 8 and 10: the endpoints that store records sent by other systems, each record once.
+ * The endpoints beside the extraction: the test endpoint, the records sent by other systems, each
+ * stored once, and the API description.
  */
 public class WorkingPaperEndpointsTest extends ServiceTestSupport {
 

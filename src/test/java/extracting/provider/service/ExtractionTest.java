@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Jobs 2, 3, 9 and 11: the extraction, what it stores and what it posts to the model services.
+ * The extraction, what it stores and what it posts to the model services.
  */
 public class ExtractionTest extends ServiceTestSupport {
 	@Autowired

@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.env.Environment;
 
 /**
- * Jobs 12 to 14: the command-line Excel tools, on the database the service uses.
+ * The command-line Excel tools, on the database the service uses.
  */
 public class ExcelToolsTest extends ServiceTestSupport {
 	@Autowired

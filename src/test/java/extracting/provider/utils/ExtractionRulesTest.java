@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Job 15: the rules that the extraction rests on, and the main methods that check them.
+ * The rules that the extraction rests on, and the main methods that check them.
  */
 public class ExtractionRulesTest {
 	private final CharacterProcessing characterProcessing = new CharacterProcessing();
