@@ -143,7 +143,6 @@ public class DealSentence {
                     if (zhanLocation <= beforeLocation) {
                         if (iMap != null && iMap.size() > 0) {
                             str = iMap.lastEntry().getValue() + proportion + "比例";
-                            indexStr = null;
                             int subjectLocation = iMap.lastEntry().getKey() - iMap.lastEntry().getValue().length() * 2;
                             indexStr = subjectLocation + "," + (subjectLocation
                                     + iMap.lastEntry().getValue().length()) + ";" + zhanLocation + ","

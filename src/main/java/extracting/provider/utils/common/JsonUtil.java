@@ -78,7 +78,7 @@ public class JsonUtil {
 		  		while (it.hasNext()) {
 		  		    // Every value is stored as its string form, so nested objects and arrays
 		  		    // arrive as JSON text, not as maps or lists.
-		  		    String key = String.valueOf(it.next());
+		  		    String key = it.next();
 		  		    String value = jsonObject.getString(key);
 		  		    data.put(key, value);
 		  		}
