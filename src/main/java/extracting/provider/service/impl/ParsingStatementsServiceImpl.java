@@ -551,25 +551,25 @@ public class ParsingStatementsServiceImpl implements ParsingStatementsService {
 					// A sentence that produced no indicator but still contains a unit value gets
 					// extendId1 "1", after ranges have been masked so that a range is not counted.
 					if(indicatorsList == null || indicatorsList.size() == indicatorsCount) {
-						String tt = poriginalSentence;
+						String maskedSentence = poriginalSentence;
 						String regEx1 = "((【?)[-+]?([0-9]+|[0-9]{1,3}((，|，|,)[0-9]{3})*)(.[0-9]{1,8})(】?)?|\\d)((万|千|亿|万亿)美元|美元|(万|千|亿|万亿)港元|港元|(万|千|亿|万亿)欧元|欧元|(万|千|亿|万亿)元|天|(万|千|亿|万亿)吨|吨|(万|千|亿|万亿)辆|辆|(万|千|亿|万亿)股|(万|千|亿|万亿)倍|次每年|次|倍|股|个月|元|(万|千|亿|万亿)平方米|平方米|(万|千|亿|万亿)千瓦|千瓦|(万|千|亿|万亿)小时|小时|(万|千|亿|万亿)立方米|立方米)";
 						String regEx19 = "(" + regEx1
 								+ "|\\d|[-+]?([0-9]+|[0-9]{1,3}((，|，|,)[0-9]{3})*)(\\.?[0-9]{1,8}))(到|至|-|~)("
 								+ regEx1
 								+ "|\\d|[-+]?([0-9]+|[0-9]{1,3}((，|，|,)[0-9]{3})*)(\\.?[0-9]{1,8}))";
 						String regEx20 = "(-[\\d.]+%|[\\d.]+%)(到|至|-|~)(-[\\d.]+%|[\\d.]+%)";
-						String manyValue = regularUtil.matcherStrOne(tt, regEx19);// 多个指标时提取(如3亿美元到4亿美元)
-						String manyValue2 = regularUtil.matcherStrOne(tt, regEx20);// 多个百分比指标时提取(如3%到4%)
+						String manyValue = regularUtil.matcherStrOne(maskedSentence, regEx19);// 多个指标时提取(如3亿美元到4亿美元)
+						String manyValue2 = regularUtil.matcherStrOne(maskedSentence, regEx20);// 多个百分比指标时提取(如3%到4%)
 						if (StringUtils.isNotBlank(manyValue)) {
 							String manyValueTemp = characterProcessing.buildReplaceText(manyValue);
-							tt = tt.replace(manyValue, manyValueTemp);
+							maskedSentence = maskedSentence.replace(manyValue, manyValueTemp);
 						}
 						if (StringUtils.isNotBlank(manyValue2)) {
 							String manyValueTemp = characterProcessing.buildReplaceText(manyValue2);
-							tt = tt.replace(manyValue2, manyValueTemp);
+							maskedSentence = maskedSentence.replace(manyValue2, manyValueTemp);
 						}
-						String text11 = regularUtil.matcherStrOne(tt, regEx1);
-						if (StringUtils.isNotBlank(text11)) {
+						String unitValue = regularUtil.matcherStrOne(maskedSentence, regEx1);
+						if (StringUtils.isNotBlank(unitValue)) {
 							sentence.setExtendId1("1");
 						}
 					}
