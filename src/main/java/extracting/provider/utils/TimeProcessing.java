@@ -504,18 +504,19 @@ public class TimeProcessing {
 	 */
 	private JSONObject buildIndex(String poriginalSentence, String time, String str) {
 		JSONObject jt = new JSONObject();
-		jt.accumulate("ori_b", StringUtils.ordinalIndexOf(poriginalSentence, time, 1));
+		int start = StringUtils.ordinalIndexOf(poriginalSentence, time, 1);
+		jt.accumulate("ori_b", start);
 		// When the text is absent the start is -1 and the end is -1 + length; the record is still
 		// built, and parsingTimeReturnMap drops it at the end.
-		jt.accumulate("ori_e", StringUtils.ordinalIndexOf(poriginalSentence, time, 1) + time.length());
+		jt.accumulate("ori_e", start + time.length());
 		// replaceFirst treats the matched text as a regex, and ori_b/ori_e come from the first
 		// plain occurrence, so both point at the same spot only while the text holds no regex
 		// metacharacters; a "-" outside brackets, as in a range match, is literal.
 		poriginalSentence = poriginalSentence.replaceFirst(time, str);
 		
 		// The replacement starts where the replaced text started.
-		jt.accumulate("expand_b", jt.getInt("ori_b"));
-		jt.accumulate("expand_e", jt.getInt("ori_b") + str.length());
+		jt.accumulate("expand_b", start);
+		jt.accumulate("expand_e", start + str.length());
 		jt.accumulate("poriginalSentence", poriginalSentence);
 		return jt;
 	}
